@@ -131,6 +131,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 
 		// Only the last ad of the list is shown. An empty list would throw here.
 		nativeExpressADView = adList.get(adList.size()-1);
+		nativeExpressADView.setMediaListener(this);
 
 		container.addView(nativeExpressADView);
 		// render() is called after addView, so the view is already attached when it renders.

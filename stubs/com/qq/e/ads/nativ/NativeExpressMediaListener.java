@@ -1,0 +1,24 @@
+/* Stand-in for Tencent's ad SDK (not served by any registry); no network. */
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeExpressMediaListener {
+	void onVideoInit(NativeExpressADView view);
+
+	void onVideoLoading(NativeExpressADView view);
+
+	void onVideoReady(NativeExpressADView view, long duration);
+
+	void onVideoStart(NativeExpressADView view);
+
+	void onVideoPause(NativeExpressADView view);
+
+	void onVideoComplete(NativeExpressADView view);
+
+	void onVideoError(NativeExpressADView view, AdError error);
+
+	void onVideoPageOpen(NativeExpressADView view);
+
+	void onVideoPageClose(NativeExpressADView view);
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the hybrid-app engine, a host program (not served by any registry). */
+package com.uzmap.pkg.uzcore;
+
+import android.content.Context;
+
+/** Finds the app's resource ids by type and name. */
+public class UZResourcesIDFinder {
+	static Context context;
+
+	private static int find(String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+
+	public static int getResLayoutID(String name) {
+		return find(name, "layout");
+	}
+
+	public static int getResIdID(String name) {
+		return find(name, "id");
+	}
+
+	public static int getResAnimID(String name) {
+		return find(name, "anim");
+	}
+}
