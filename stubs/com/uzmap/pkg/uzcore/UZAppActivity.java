@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 
 import com.uzmap.pkg.uzcore.uzmodule.UZModule;
 
-/** The app's window: its content view is a RelativeLayout that modules insert their views into. */
+/** Its content view, window, is the app's window. */
 public class UZAppActivity extends Activity {
 	public RelativeLayout window;
-	/** The module that started the activity whose result comes back next. */
+	/** Gets the result of the activity it started. */
 	public UZModule resultModule;
 
 	@Override

@@ -3,7 +3,6 @@ package com.uzmap.pkg.uzcore;
 
 import android.content.Context;
 
-/** Finds the app's resource ids by type and name. */
 public class UZResourcesIDFinder {
 	static Context context;
 

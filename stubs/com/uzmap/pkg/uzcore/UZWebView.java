@@ -3,10 +3,9 @@ package com.uzmap.pkg.uzcore;
 
 import java.io.File;
 
-/** One page of the app, shown in the window activity. */
 public class UZWebView {
 	public final UZAppActivity activity;
-	/** The app's widget folder (config.xml, images), named by the setting uz.widget. */
+	/** The app's widget folder, named by the setting uz.widget. */
 	public final File widget = new File(System.getProperty("uz.widget", "widget"));
 
 	public UZWebView(UZAppActivity activity) {

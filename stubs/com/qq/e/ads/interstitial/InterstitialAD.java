@@ -2,24 +2,41 @@
 package com.qq.e.ads.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
 
-import com.qq.e.comm.AdStandIn;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
+import com.qq.e.comm.util.AdError;
 
-/** The older interstitial: shows in a dialog once loaded, until closePopupWindow or its Close button. */
+/** The older interstitial: the newer one's dialog, reporting only its load. */
 public class InterstitialAD {
-	private final Activity activity;
-	private final String appId;
-	private final String posId;
+	private final UnifiedInterstitialAD ad;
 	private AbstractInterstitialADListener listener;
-	private Dialog dialog;
-	private boolean loaded;
-	private boolean destroyed;
 
 	public InterstitialAD(Activity activity, String appId, String posId) {
-		this.activity = activity;
-		this.appId = appId;
-		this.posId = posId;
+		ad = new UnifiedInterstitialAD(activity, appId, posId, new UnifiedInterstitialADListener() {
+			public void onADReceive() {
+				listener.onADReceive();
+			}
+
+			public void onNoAD(AdError error) {
+				listener.onNoAD(error);
+			}
+
+			public void onADOpened() {
+			}
+
+			public void onADExposure() {
+			}
+
+			public void onADClicked() {
+			}
+
+			public void onADLeftApplication() {
+			}
+
+			public void onADClosed() {
+			}
+		});
 	}
 
 	public void setADListener(AbstractInterstitialADListener listener) {
@@ -27,37 +44,22 @@ public class InterstitialAD {
 	}
 
 	public void loadAD() {
-		AdStandIn.load(appId, posId, error -> {
-			if (!destroyed) {
-				listener.onNoAD(error);
-			}
-		}, () -> {
-			if (!destroyed) {
-				loaded = true;
-				listener.onADReceive();
-			}
-		});
+		ad.loadAD();
 	}
 
 	public void show() {
-		showAsPopupWindow();
+		ad.show();
 	}
 
 	public void showAsPopupWindow() {
-		if (loaded && dialog == null) {
-			dialog = AdStandIn.dialog(activity, () -> { }, this::closePopupWindow);
-		}
+		ad.showAsPopupWindow();
 	}
 
 	public void closePopupWindow() {
-		if (dialog != null) {
-			dialog.dismiss();
-			dialog = null;
-		}
+		ad.close();
 	}
 
 	public void destroy() {
-		destroyed = true;
-		closePopupWindow();
+		ad.destroy();
 	}
 }

@@ -10,7 +10,6 @@ import com.qq.e.comm.util.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Loads native ad views of one size for one placement. */
 public class NativeExpressAD {
 	public interface NativeExpressADListener {
 		void onADLoaded(List<NativeExpressADView> ads);
@@ -51,7 +50,6 @@ public class NativeExpressAD {
 	public void setVideoOption(VideoOption option) {
 	}
 
-	/** Hands count ad views to onADLoaded. */
 	public void loadAD(int count) {
 		AdStandIn.load(appId, posId, listener::onNoAD, () -> {
 			List<NativeExpressADView> ads = new ArrayList<>();
