@@ -173,13 +173,14 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 
 
 		// Hide the container only when it holds an ad. The layout is then dropped from the window
-		// and nulled, so this instance cannot show again.
+		// and nulled, and the ad leaves the module's map, so this instance cannot show or close again.
 		if (container != null && container.getChildCount() > 0) {
 			container.removeAllViews();
 			container.setVisibility(View.GONE);
 		}
 		tencentAds.removeViewFromCurWindow(layout);
 		layout=null;
+		tencentAds.views.remove(count);
 		JSONObject ret = new JSONObject();
 		try {
 			ret.put("status", "close");

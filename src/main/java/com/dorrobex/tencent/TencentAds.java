@@ -41,7 +41,7 @@ public class TencentAds extends UZModule {
 	/**
 	 * Open native ads keyed by the id that showNative hands out.
 	 */
-	private SparseArray<NativeAd> views = new SparseArray<>();
+	SparseArray<NativeAd> views = new SparseArray<>();
 	private int count=0;
 
 	private UZModuleContext mJsCallback;
@@ -54,6 +54,8 @@ public class TencentAds extends UZModule {
 	String aa = "1";
 	UnifiedBannerView UnifiedBv;
 	UnifiedInterstitialAD Unifiediad;
+	/** True once Unifiediad has received its ad. */
+	boolean UnifiediadLoaded;
 	private String newintid;
 
 	public TencentAds(UZWebView webView) {
@@ -345,6 +347,7 @@ public class TencentAds extends UZModule {
 			Unifiediad.destroy();
 			Unifiediad  = null;
 		}
+		UnifiediadLoaded = false;
 		// An InterstitialID longer than 2 characters replaces the configured id and sticks for
 		// later loads. The default "0" keeps the configured one.
 		if(newintid.length()>2){
@@ -354,6 +357,7 @@ public class TencentAds extends UZModule {
 			Unifiediad = new UnifiedInterstitialAD(mContext, APPID, InterteristalPosID, new UnifiedInterstitialADListener() {
 				@Override
 				public void onADReceive() {
+					UnifiediadLoaded = true;
 					if(show) {
 						if (popupWindow) {
 							Unifiediad.showAsPopupWindow();
@@ -374,9 +378,11 @@ public class TencentAds extends UZModule {
 						e.printStackTrace();
 					}
 					mJsuninsCallback.error(ret,err,true);
-					// After a failure a new ad is loaded straight away without showing it, so
-					// failures can repeat in a loop.
-					getUnifiedIAD(popupWindow,false).loadAD();
+					// After a failed show one ad is preloaded without showing it. A failed preload is
+					// not retried, so the next show loads afresh.
+					if(show) {
+						getUnifiedIAD(popupWindow,false).loadAD();
+					}
 				}
 
 				@Override
@@ -434,9 +440,9 @@ public class TencentAds extends UZModule {
 		mJsuninsCallback = moduleContext;
 		boolean PopupWindow = moduleContext.optBoolean("PopupWindow", true);
 		newintid = moduleContext.optString("InterstitialID", "0");
-		// If an ad is already cached, it is shown right away. This reuses the ad preloaded after a
+		// If a loaded ad is cached, it is shown right away. This reuses the ad preloaded after a
 		// close or failure, and ignores the new InterstitialID.
-		if(Unifiediad!=null) {
+		if(Unifiediad!=null && UnifiediadLoaded) {
 			if (PopupWindow) {
 				Unifiediad.showAsPopupWindow();
 			} else {

@@ -80,8 +80,11 @@ public class TencentAdsTest {
 		host.open();
 		call("showInterstitialAD", "{InterstitialID:'bad-id'}");
 		assertEquals("bad-id", host.module.InterteristalPosID);
-		assertEquals("showInterstitialAD error {\"status\":\"false\"} {\"NSLocalizedDescription\":\"invalid placement id [bad-id]\"}",
-				host.callbacks.get(0));
+		String err = "showInterstitialAD error {'status':'false'} {'NSLocalizedDescription':'invalid placement id [bad-id]'}";
+		// the failed show, then the one preload after it
+		expect(err, err);
+		call("showInterstitialAD", "{InterstitialID:'123'}");
+		expect("showInterstitialAD success {'status':'true'}");
 	}
 
 	@Test
@@ -120,7 +123,7 @@ public class TencentAdsTest {
 	}
 
 	@Test
-	public void userClosedNativeAdReportsCloseAndCloseNativeStillWorks() throws Exception {
+	public void userClosedNativeAdReportsCloseOnce() throws Exception {
 		host.open();
 		call("showNative", "{NativeId:'1'}");
 		host.callbacks.clear();
@@ -129,7 +132,7 @@ public class TencentAdsTest {
 		((ViewGroup) container.getChildAt(0)).getChildAt(1).performClick();
 		assertEquals("window:", host.window());
 		call("closeNative", "{id:[1]}");
-		expect("showNative success {'status':'close','id':1}", "showNative success {'status':'close','id':1}");
+		expect("showNative success {'status':'close','id':1}");
 	}
 
 	private List<Integer> ids(String param) throws Exception {
