@@ -51,7 +51,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 		int layoutId = UZResourcesIDFinder.getResLayoutID("mo_tencent_native");
 		layout = (RelativeLayout) mContext.getLayoutInflater().inflate(layoutId, null);
 		int containerId=UZResourcesIDFinder.getResIdID("container");
-		container=(ViewGroup)layout.findViewById(containerId);
+		container=layout.findViewById(containerId);
 
 		int x = moduleContext.optInt("x", 0);
 		int y = moduleContext.optInt("y", 0);

@@ -27,11 +27,11 @@ public class SplashActivity extends Activity implements SplashADListener {
 		super.onCreate(savedInstanceState);
 		setContentView(UZResourcesIDFinder.getResLayoutID("mo_tencent_splash_activity"));
 		Intent intent = getIntent();
-		holder = (ImageView) findViewById(UZResourcesIDFinder.getResIdID("splashholder"));
+		holder = findViewById(UZResourcesIDFinder.getResIdID("splashholder"));
 		holder.setImageBitmap(BitmapFactory.decodeFile(intent.getStringExtra("splashholder")));
-		ImageView logo = (ImageView) findViewById(UZResourcesIDFinder.getResIdID("logo"));
+		ImageView logo = findViewById(UZResourcesIDFinder.getResIdID("logo"));
 		logo.setImageBitmap(BitmapFactory.decodeFile(intent.getStringExtra("logo")));
-		ViewGroup container = (ViewGroup) findViewById(UZResourcesIDFinder.getResIdID("container"));
+		ViewGroup container = findViewById(UZResourcesIDFinder.getResIdID("container"));
 		new SplashAD(this, intent.getStringExtra("APPID"), intent.getStringExtra("SplashPosID"), this).fetchAndShowIn(container);
 	}
 

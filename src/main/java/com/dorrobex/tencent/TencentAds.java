@@ -114,7 +114,7 @@ public class TencentAds extends UZModule {
 	public void jsmethod_showNative(final UZModuleContext moduleContext){
 		// Ids start at 1 and only grow. They are never reused, even after all ads are closed.
 		count++;
-		nativead =new NativeAd(TencentAds.this,moduleContext,count,mContext,APPID);
+		nativead =new NativeAd(this,moduleContext,count,mContext,APPID);
 		views.put(count, nativead);
 	}
 
@@ -164,7 +164,7 @@ public class TencentAds extends UZModule {
 
 
 	public void jsmethod_showSplash(final UZModuleContext moduleContext){
-		new TencentSplash(TencentAds.this,moduleContext,mContext,APPID,SplashPosID);
+		new TencentSplash(this,moduleContext,mContext,APPID,SplashPosID);
 	}
 
 	public void jsmethod_showSplashActivity(final UZModuleContext moduleContext){

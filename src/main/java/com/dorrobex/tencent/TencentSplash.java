@@ -27,7 +27,7 @@ public class TencentSplash implements SplashADListener {
 		this.tencentAds = tencentAds;
 		int layoutId = UZResourcesIDFinder.getResLayoutID("mo_tencent_splash");
 		layout = (RelativeLayout) mContext.getLayoutInflater().inflate(layoutId, null);
-		ViewGroup container = (ViewGroup) layout.findViewById(UZResourcesIDFinder.getResIdID("container"));
+		ViewGroup container = layout.findViewById(UZResourcesIDFinder.getResIdID("container"));
 		LayoutParams rlp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		String fixedOn = moduleContext.optString("fixedOn");
 		boolean fixed = moduleContext.optBoolean("fixed", true);
