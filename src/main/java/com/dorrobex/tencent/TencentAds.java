@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class TencentAds extends UZModule {
 	final String APPID = getFeatureValue("tencentAds", "APPID");
 	final String BannerPosID = getFeatureValue("tencentAds", "BannerPosID");
-	String InterteristalPosID = getFeatureValue("tencentAds", "InterteristalPosID");
+	String InterstitialPosID = getFeatureValue("tencentAds", "InterteristalPosID");
 	final String SplashPosID =getFeatureValue("tencentAds", "SplashPosID");
 
 	private NativeAd nativead;
@@ -46,17 +46,17 @@ public class TencentAds extends UZModule {
 
 	private UZModuleContext mJsCallback;
 	private UZModuleContext mJsBannerCallback;
-	private UZModuleContext mJsuninsCallback;
+	private UZModuleContext mJsInterstitialCallback;
 	/**
 	 * Flag "1" lets the next banner onADReceive report "true" once. It is set to "2" after that
 	 * report and back to "1" on closeBanner.
 	 */
-	String aa = "1";
+	String bannerState = "1";
 	UnifiedBannerView UnifiedBv;
 	UnifiedInterstitialAD Unifiediad;
 	/** True once Unifiediad has received its ad. */
 	boolean UnifiediadLoaded;
-	private String newintid;
+	private String newInterstitialId;
 
 	public TencentAds(UZWebView webView) {
 		super(webView);
@@ -82,17 +82,17 @@ public class TencentAds extends UZModule {
 
 	public void jsmethod_showOldint(final UZModuleContext moduleContext){
 		String iid = moduleContext.optString("InterstitialID", "0");
-		final boolean PopupWindow = moduleContext.optBoolean("PopupWindow", true);
+		final boolean popupWindow = moduleContext.optBoolean("PopupWindow", true);
 		// Failed loads are ignored, so the script gets no callback for this interstitial type.
 		getIAD(iid).setADListener(new AbstractInterstitialADListener() {
 
 			@Override
-			public void onNoAD(AdError arg0) {
+			public void onNoAD(AdError error) {
 			}
 
 			@Override
 			public void onADReceive() {
-				if (PopupWindow) {
+				if (popupWindow) {
 					iad.showAsPopupWindow();
 				} else {
 					iad.show();
@@ -133,10 +133,10 @@ public class TencentAds extends UZModule {
 		}else {
 			// With no id list, every ad is closed without a callback and the map is replaced.
 			for(int i=0;i<views.size();i++){
-				int dd = views.keyAt(i);
-				NativeAd NativeAds = views.get(dd);
-				if(NativeAds!=null){
-					nativead.close(NativeAds,false);
+				int id = views.keyAt(i);
+				NativeAd ad = views.get(id);
+				if(ad!=null){
+					nativead.close(ad,false);
 				}
 			}
 			views=new SparseArray<NativeAd>();
@@ -173,12 +173,12 @@ public class TencentAds extends UZModule {
 		int zoomout = UZResourcesIDFinder.getResAnimID("mo_tencent_anim_zoomout");
 		String splashholderimg = moduleContext.optString("splashholderimg");
 		String splashholder = moduleContext.makeRealPath(splashholderimg);
-		String logot = moduleContext.optString("splashlogo");
-		String path = moduleContext.makeRealPath(logot);
+		String logo = moduleContext.optString("splashlogo");
+		String path = moduleContext.makeRealPath(logo);
 		Intent intent = new Intent(getContext(), SplashActivity.class);
 		intent.putExtra("APPID",APPID);
 		intent.putExtra("SplashPosID",SplashPosID);
-		if(logot!=null){
+		if(logo!=null){
 			intent.putExtra("logo",path);
 		}
 		intent.putExtra("splashholder",splashholder);
@@ -245,7 +245,7 @@ public class TencentAds extends UZModule {
 			UnifiedBv =  new UnifiedBannerView(mContext, APPID,BannerPosID, new UnifiedBannerADListener(){
 				@Override
 				public void onADReceive() {
-					if (aa == "1") {
+					if (bannerState == "1") {
 						JSONObject ret = new JSONObject();
 						try {
 							ret.put("status", "true");
@@ -253,7 +253,7 @@ public class TencentAds extends UZModule {
 							e.printStackTrace();
 						}
 						moduleContext.success(ret, false);
-						aa = "2";
+						bannerState = "2";
 					}
 				}
 
@@ -337,7 +337,7 @@ public class TencentAds extends UZModule {
 			}
 			// The close event goes to the context that last called showBanner.
 			mJsBannerCallback.success(ret, true);
-			aa = "1";
+			bannerState = "1";
 		}
 	}
 
@@ -350,11 +350,11 @@ public class TencentAds extends UZModule {
 		UnifiediadLoaded = false;
 		// An InterstitialID longer than 2 characters replaces the configured id and sticks for
 		// later loads. The default "0" keeps the configured one.
-		if(newintid.length()>2){
-			InterteristalPosID = newintid;
+		if(newInterstitialId.length()>2){
+			InterstitialPosID = newInterstitialId;
 		}
 		if(Unifiediad == null) {
-			Unifiediad = new UnifiedInterstitialAD(mContext, APPID, InterteristalPosID, new UnifiedInterstitialADListener() {
+			Unifiediad = new UnifiedInterstitialAD(mContext, APPID, InterstitialPosID, new UnifiedInterstitialADListener() {
 				@Override
 				public void onADReceive() {
 					UnifiediadLoaded = true;
@@ -377,7 +377,7 @@ public class TencentAds extends UZModule {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mJsuninsCallback.error(ret,err,true);
+					mJsInterstitialCallback.error(ret,err,true);
 					// After a failed show one ad is preloaded without showing it. A failed preload is
 					// not retried, so the next show loads afresh.
 					if(show) {
@@ -394,7 +394,7 @@ public class TencentAds extends UZModule {
 						e.printStackTrace();
 					}
 
-					mJsuninsCallback.success(ret,false);
+					mJsInterstitialCallback.success(ret,false);
 				}
 
 				@Override
@@ -410,7 +410,7 @@ public class TencentAds extends UZModule {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mJsuninsCallback.success(ret,false);
+					mJsInterstitialCallback.success(ret,false);
 				}
 
 				@Override
@@ -426,7 +426,7 @@ public class TencentAds extends UZModule {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					mJsuninsCallback.success(ret,false);
+					mJsInterstitialCallback.success(ret,false);
 					// preload the next interstitial without showing it
 					getUnifiedIAD(popupWindow,false).loadAD();
 				}
@@ -437,19 +437,19 @@ public class TencentAds extends UZModule {
 	}
 
 	public void jsmethod_showInterstitialAD(final UZModuleContext moduleContext){
-		mJsuninsCallback = moduleContext;
-		boolean PopupWindow = moduleContext.optBoolean("PopupWindow", true);
-		newintid = moduleContext.optString("InterstitialID", "0");
+		mJsInterstitialCallback = moduleContext;
+		boolean popupWindow = moduleContext.optBoolean("PopupWindow", true);
+		newInterstitialId = moduleContext.optString("InterstitialID", "0");
 		// If a loaded ad is cached, it is shown right away. This reuses the ad preloaded after a
 		// close or failure, and ignores the new InterstitialID.
 		if(Unifiediad!=null && UnifiediadLoaded) {
-			if (PopupWindow) {
+			if (popupWindow) {
 				Unifiediad.showAsPopupWindow();
 			} else {
 				Unifiediad.show();
 			}
 		}else {
-			getUnifiedIAD(PopupWindow,true).loadAD();
+			getUnifiedIAD(popupWindow,true).loadAD();
 		}
 	}
 

@@ -79,7 +79,7 @@ public class TencentAdsTest {
 	public void interstitialIdOverTwoCharactersSticksAndNoAdReportsFalse() throws Exception {
 		host.open();
 		call("showInterstitialAD", "{InterstitialID:'bad-id'}");
-		assertEquals("bad-id", host.module.InterteristalPosID);
+		assertEquals("bad-id", host.module.InterstitialPosID);
 		String err = "showInterstitialAD error {'status':'false'} {'NSLocalizedDescription':'invalid placement id [bad-id]'}";
 		// the failed show, then the one preload after it
 		expect(err, err);
