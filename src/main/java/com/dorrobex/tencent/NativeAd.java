@@ -91,15 +91,15 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 
 	/**
 	 * Acts on the NativeAd passed in, not on this one. Only the status callback goes through this
-	 * instance's nativeCallback. open decides whether a "close" event is sent.
+	 * instance's nativeCallback. reportClose decides whether a "close" event is sent.
 	 */
-	public void close(NativeAd nativeAd,boolean open){
+	public void close(NativeAd nativeAd,boolean reportClose){
 		tencentAds.removeViewFromCurWindow(nativeAd.layout);
 		// the ad view exists only once an ad has been loaded
 		if (nativeAd.nativeExpressADView != null) {
 			nativeAd.nativeExpressADView.destroy();
 		}
-		if(open){
+		if(reportClose){
 			JSONObject ret = new JSONObject();
 			try {
 				ret.put("status",  "close");
@@ -252,7 +252,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 	}
 
 	@Override
-	public void onVideoReady(NativeExpressADView arg0, long arg1) {
+	public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
 
 	}
 
@@ -270,7 +270,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 	}
 
 	@Override
-	public void onVideoPause(NativeExpressADView arg0) {
+	public void onVideoPause(NativeExpressADView nativeExpressADView) {
 
 		JSONObject ret = new JSONObject();
 		try {
@@ -283,7 +283,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 	}
 
 	@Override
-	public void onVideoComplete(NativeExpressADView arg0) {
+	public void onVideoComplete(NativeExpressADView nativeExpressADView) {
 
 		JSONObject ret = new JSONObject();
 		try {
@@ -296,7 +296,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 	}
 
 	@Override
-	public void onVideoError(NativeExpressADView arg0, AdError arg1) {
+	public void onVideoError(NativeExpressADView nativeExpressADView, AdError error) {
 
 		JSONObject ret = new JSONObject();
 		try {
@@ -309,7 +309,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 	}
 
 	@Override
-	public void onVideoPageOpen(NativeExpressADView arg0) {
+	public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
 
 		JSONObject ret = new JSONObject();
 		try {
@@ -324,7 +324,7 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 
 
 	@Override
-	public void onVideoPageClose(NativeExpressADView arg0) {
+	public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
 		JSONObject ret = new JSONObject();
 		try {
 			ret.put("playstatus",  "7");
@@ -338,12 +338,12 @@ public class NativeAd implements NativeExpressAD.NativeExpressADListener,  Nativ
 
 
 	@Override
-	public void onRenderSuccess(NativeExpressADView arg0) {
+	public void onRenderSuccess(NativeExpressADView nativeExpressADView) {
 
 	}
 
 	@Override
-	public void onRenderFail(NativeExpressADView arg0) {
+	public void onRenderFail(NativeExpressADView nativeExpressADView) {
 
 	}
 }
